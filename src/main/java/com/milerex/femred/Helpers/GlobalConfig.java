@@ -51,7 +51,7 @@ public class GlobalConfig {
 
     public int MESSAGE_LENGTH_LIMIT = 10;
 
-    private String MESSAGE_URL = "https://chat-app.firebaseio.example/message/";
+    public String MESSAGE_URL = "https://chat-app.firebaseio.example/message/";
     private Context context;
 
     private ProgressDialog pDialog;
@@ -87,6 +87,11 @@ public class GlobalConfig {
 
         // spasavamo osnovni link stranice u shared preferences
         if (getStringPref("base_url").isEmpty()) setStringPref("base_url", base_url);
+        if (getStringPref("api_url").isEmpty()) setStringPref("api_url", api_url);
+        // The saved addresses are the ones called, so a setting can point the app at another server.
+        base_url = getStringPref("base_url");
+        api_url = getStringPref("api_url");
+        gallery_url = base_url + "/images/galerije/";
         // getBooleanPref defaults to true, so "first_run" reads as true until some other code
         // stores false. Until then push is switched on only while its stored value is still 0.
         if (getBooleanPref("first_run") && getIntPref("pref_push") == 0) setIntPref("pref_push", 1);
