@@ -147,6 +147,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             globalConfig.setIntPref("lokacijaID", globalConfig.convertCityPositionToLocationID(idx1));
             globalConfig.setIntPref("gradID", globalConfig.convertCityPositionToCityID(idx1));
 
+            // Stored before any send: the sends read it later, on Volley's threads.
+            globalConfig.setIntPref("pref_push", push);
+
             // Ako se rijeka promijenila, posalji token za obavijesti
             int riveID = globalConfig.getIntPref("rijekaID");
             globalConfig.setIntPref("rijekaID", globalConfig.convertRiverPositionToRiverID(idx2));
@@ -156,8 +159,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // again, so a river change sends it twice.
                 VolleyTasks.sendRegistrationToken(SettingsActivity.this, FirebaseInstanceId.getInstance().getToken());
             }
-
-            globalConfig.setIntPref("pref_push", push);
 
             // Send token then
             VolleyTasks.sendRegistrationToken(SettingsActivity.this, FirebaseInstanceId.getInstance().getToken());

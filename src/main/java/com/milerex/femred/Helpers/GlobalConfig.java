@@ -93,8 +93,9 @@ public class GlobalConfig {
         api_url = getStringPref("api_url");
         gallery_url = base_url + "/images/galerije/";
         // getBooleanPref defaults to true, so "first_run" reads as true until some other code
-        // stores false. Until then push is switched on only while its stored value is still 0.
-        if (getBooleanPref("first_run") && getIntPref("pref_push") == 0) setIntPref("pref_push", 1);
+        // stores false. Until then push is switched on while no value is stored, so a 0 saved
+        // by the first Settings save stays.
+        if (getBooleanPref("first_run") && !preferences.contains("pref_push")) setIntPref("pref_push", 1);
         // 0 is the missing-key default for ints, so a stored 0 is also replaced by PER_PAGE.
         if (getIntPref("PER_PAGE") == 0) setIntPref("PER_PAGE", PER_PAGE);
 
