@@ -28,12 +28,15 @@ public class FirebaseDatabase {
     private static class Listening {
         final Query query;
         final Object listener;
+        // One object may listen both ways, as firebase-ui's FirebaseArray does.
+        final boolean forValue;
         List<DataSnapshot> shown = new ArrayList<>();
         boolean told;
 
-        Listening(Query query, Object listener) {
+        Listening(Query query, Object listener, boolean forValue) {
             this.query = query;
             this.listener = listener;
+            this.forValue = forValue;
         }
     }
 
@@ -80,14 +83,14 @@ public class FirebaseDatabase {
         post();
     }
 
-    synchronized void listen(Query query, Object listener) {
-        listenings.add(new Listening(query, listener));
+    synchronized void listen(Query query, Object listener, boolean forValue) {
+        listenings.add(new Listening(query, listener, forValue));
         post();
     }
 
-    synchronized void stopListening(Object listener) {
+    synchronized void stopListening(Object listener, boolean forValue) {
         for (int i = listenings.size() - 1; i >= 0; i--) {
-            if (listenings.get(i).listener == listener) listenings.remove(i);
+            if (listenings.get(i).listener == listener && listenings.get(i).forValue == forValue) listenings.remove(i);
         }
     }
 
@@ -108,7 +111,7 @@ public class FirebaseDatabase {
         }
         for (Listening l : current) {
             List<DataSnapshot> now = l.query.visibleChildren();
-            if (l.listener instanceof ValueEventListener) {
+            if (l.forValue) {
                 if (!l.told || !sameChildren(l.shown, now)) {
                     Map<String, Object> value = new LinkedHashMap<>();
                     for (DataSnapshot child : now) value.put(child.getKey(), child.value);

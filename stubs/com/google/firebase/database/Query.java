@@ -21,21 +21,21 @@ public class Query {
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.listen(this, listener);
+        database.listen(this, listener, false);
         return listener;
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(this, listener);
+        database.listen(this, listener, true);
         return listener;
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        database.stopListening(listener);
+        database.stopListening(listener, false);
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        database.stopListening(listener);
+        database.stopListening(listener, true);
     }
 
     public Query limitToLast(int limit) {
