@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.TextView;
 
+import com.milerex.femred.Adapters.ViewPagerAdapter;
 import com.milerex.femred.Helpers.GlobalConfig;
 
 import org.junit.Before;
@@ -75,6 +78,18 @@ public class MainActivityTest {
         waitUntil(() -> weather.getAdapter().getItemCount() == 4);
         assertTrue(texts(weather.getChildAt(0)).containsAll(Arrays.asList("Danas", "6 °C")));
         assertTrue(texts(weather.getChildAt(1)).containsAll(Arrays.asList(new GlobalConfig(main).getWeatherDan(1), "5 °C")));
+    }
+
+    @Test
+    public void contactShowsTheProjectLinkAndThePartnersClickable() {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3, false);
+        View contact = ((ViewPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        for (int id : new int[]{R.id.txtLinkProjekta, R.id.lir_info, R.id.savus_info, R.id.eu_info}) {
+            TextView text = (TextView) contact.findViewById(id);
+            assertTrue(text.getUrls().length > 0);
+            assertTrue(text.getMovementMethod() instanceof LinkMovementMethod);
+        }
     }
 
     @Test
