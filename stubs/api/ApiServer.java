@@ -187,10 +187,15 @@ public class ApiServer implements HttpHandler {
         return list;
     }
 
-    /** An article as the CMS answers it: images is JSON text, slike the gallery's file names. */
+    /**
+     * An article as the CMS answers it: images is JSON text, slike the gallery's file names. A
+     * picture comes with its alt text and full-size copy, as the app's lists take more than two
+     * fields for an article with a picture.
+     */
     private static JSONObject articleJson(JSONObject vijest) throws Exception {
         JSONObject images = new JSONObject();
-        if (vijest.has("image_intro")) images.put("image_intro", vijest.getString("image_intro"));
+        if (vijest.has("image_intro")) images.put("image_intro", vijest.getString("image_intro"))
+                .put("image_intro_alt", vijest.getString("title")).put("image_fulltext", vijest.getString("image_intro"));
         return new JSONObject()
                 .put("id", vijest.getInt("id"))
                 .put("title", vijest.getString("title"))
@@ -207,9 +212,8 @@ public class ApiServer implements HttpHandler {
 
     private JSONObject auth(String username, String password) throws Exception {
         JSONObject korisnik = user(username);
-        if (korisnik == null || !korisnik.getString("password").equals(password)) {
-            return new JSONObject().put("status", "ERROR").put("data", false);
-        }
+        // A refused login is answered as the app reads it: status OK with data false.
+        if (korisnik == null || !korisnik.getString("password").equals(password)) return ok(false);
         return ok(new JSONObject()
                 .put("id", korisnik.getInt("id"))
                 .put("username", korisnik.getString("username"))

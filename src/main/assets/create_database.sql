@@ -1,5 +1,4 @@
 -- Local copy of the data last loaded from the web API, read when there is no network.
--- SQLParser joins lines without a separator, so every line ends in "(", "," or ";".
 CREATE TABLE vremenska_prognozna (
 id INTEGER,
 temp INTEGER,

@@ -12,6 +12,8 @@ import com.milerex.femred.Helpers.GlobalConfig;
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -19,7 +21,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         final GlobalConfig globalConfig = new GlobalConfig(SplashScreenActivity.this);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -35,5 +37,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 finish();
             }
         }, 3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the splash cancels the screen it would open.
+        handler.removeCallbacksAndMessages(null);
     }
 }

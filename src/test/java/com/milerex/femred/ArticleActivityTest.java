@@ -2,6 +2,7 @@ package com.milerex.femred;
 
 import static com.milerex.femred.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.milerex.femred.Helpers.GlobalConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +68,14 @@ public class ArticleActivityTest {
         waitUntil(() -> article.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
         DialogFragment slideshow = (DialogFragment) article.getSupportFragmentManager().findFragmentByTag("slideshow");
         assertEquals(3, ((ViewPager) slideshow.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aDateInAnotherPatternReadsAsTheSameTimeAgo() {
+        GlobalConfig config = new GlobalConfig(main);
+        String ago = config.convertDate("2026-01-15 08:30:00", "");
+        assertFalse(ago.isEmpty());
+        assertEquals(ago, config.convertDate("15.01.2026 08:30", "dd.MM.yyyy HH:mm"));
     }
 
     @Test

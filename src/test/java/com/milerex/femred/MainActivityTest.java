@@ -5,6 +5,7 @@ import static com.milerex.femred.TestServer.texts;
 import static com.milerex.femred.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,16 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.milerex.femred.Adapters.HomeListAdapter;
 import com.milerex.femred.Adapters.ViewPagerAdapter;
 import com.milerex.femred.Helpers.GlobalConfig;
+import com.milerex.femred.Helpers.SQLParser;
+import com.milerex.femred.Helpers.VolleyTasks;
+import com.milerex.femred.Models.VijestModel;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +72,55 @@ public class MainActivityTest {
         assertTrue(texts(home).containsAll(Arrays.asList("Vrbas", "Kota nule: 153 m n.v.", "Vodostaj: 142 cm",
                 "Promjena: 4 cm", "Protok: 96 m³/s", "Vrbas u porastu nakon obilnih kiša")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.imgPromjenaVodostaja).getVisibility());
+    }
+
+    @Test
+    public void reloadingTheHomeListReplacesItsArticles() throws Exception {
+        final ArrayList<VijestModel> vijesti = new ArrayList<>();
+        HomeListAdapter adapter = new HomeListAdapter(main, vijesti);
+        LinearLayout lytHomeContent = new LinearLayout(main);
+        VolleyTasks.loadHomeListData(main, vijesti, adapter, lytHomeContent);
+        waitUntil(() -> vijesti.size() == 3);
+        VolleyTasks.loadHomeListData(main, vijesti, adapter, lytHomeContent);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, vijesti.size());
+    }
+
+    /** Binds the row that shows an article with a picture to one without, as recycling does. */
+    private static void assertReboundRowLosesItsPicture(RecyclerView list, int withPicture, int without) throws Exception {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(withPicture);
+        final ImageView image = (ImageView) row.itemView.findViewById(R.id.imgArticleImage);
+        waitUntil(() -> image.getDrawable() != null);
+        list.getAdapter().onBindViewHolder(row, without);
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void aRowReboundToAnArticleWithoutAPictureShowsNone() throws Exception {
+        final RecyclerView home = page(main, 0);
+        final RecyclerView news = page(main, 1);
+        waitUntil(() -> home.getAdapter().getItemCount() == 5 && news.getAdapter().getItemCount() == 10);
+        // Article 101 has a picture, 103 has none.
+        assertReboundRowLosesItsPicture(home, 1, 3);
+        assertReboundRowLosesItsPicture(news, 0, 2);
+    }
+
+    @Test
+    public void reopeningMainStartsNoNewRequestThreads() throws Exception {
+        final RecyclerView news = page(main, 1);
+        waitUntil(() -> news.getAdapter().getItemCount() == 10);
+        int threads = Thread.activeCount();
+        final RecyclerView again = page(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+        waitUntil(() -> again.getAdapter().getItemCount() == 10);
+        assertTrue(Thread.activeCount() < threads + 5);
+    }
+
+    @Test
+    public void theSchemaParserKeepsTheLineBreaksInAStatement() throws Exception {
+        String[] statements = SQLParser.parseSqlFile(new BufferedReader(new StringReader(
+                "-- news\nCREATE TABLE\nvijesti (id INTEGER\nPRIMARY KEY);\n")));
+        assertEquals(1, statements.length);
+        assertEquals("CREATE TABLE vijesti (id INTEGER PRIMARY KEY)", statements[0].trim().replaceAll("\\s+", " "));
     }
 
     @Test
@@ -120,6 +179,9 @@ public class MainActivityTest {
         config.setBooleanPref("is_logged_in", true);
         config.setStringPref("username", "marko");
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+        // Without a pager, Weather and Contact have no page to switch to.
+        config.handleNavigationDrawerItemClick(R.id.nav_weather, null);
+        config.handleNavigationDrawerItemClick(R.id.nav_contact, null);
 
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_weather));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());

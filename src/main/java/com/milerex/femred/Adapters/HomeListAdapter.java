@@ -76,6 +76,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (vodostaj.razlika < 0) {
                 ((HeaderViewHolder) holder).imgPromjenaVodostaja.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_down_green));
                 ((HeaderViewHolder) holder).imgPromjenaVodostaja.setVisibility(View.VISIBLE);
+            } else {
+                ((HeaderViewHolder) holder).imgPromjenaVodostaja.setVisibility(View.GONE);
             }
 
             ((HeaderViewHolder) holder).txtRiverName.setText(vodostaj.rijeka);
@@ -100,8 +102,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((ViewHolder) holder).txtArticleDateCat.setText(dateAndCat);
                 ((ViewHolder) holder).txtArticleHits.setText(hits);
 
-                // Only loads an image when the images JSON holds more than two entries; failures
-                // in reading image_intro are only logged.
+                // Only loads an image when the images JSON holds more than two entries, else clears
+                // the row's earlier one; failures in reading image_intro are only logged.
                 if (vijest.images.length() > 2) {
                     try {
                         String thumb = vijest.images.getString("image_intro");
@@ -112,7 +114,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }
+                } else Glide.clear(((ViewHolder) holder).imgArticleImage);
 
                 ((ViewHolder) holder).lytArticleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

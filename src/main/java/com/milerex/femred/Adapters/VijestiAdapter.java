@@ -81,7 +81,7 @@ public class VijestiAdapter extends RecyclerView.Adapter<VijestiAdapter.ViewHold
         holder.txtArticleHits.setText(hits);
 
         // Unlike the home list, images load only when the network is available and the images JSON
-        // holds more than two entries; otherwise the recycled view keeps whatever image it had.
+        // holds more than two entries; otherwise the recycled view's earlier image is cleared.
         if (vijest.images.length() > 2 && globalConfig.isNetworkAvailable()) {
             try {
                 String thumb = vijest.images.getString("image_intro");
@@ -90,7 +90,7 @@ public class VijestiAdapter extends RecyclerView.Adapter<VijestiAdapter.ViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
+        } else Glide.clear(holder.imgArticleImage);
 
         // click to open article act
         holder.lytArticleLayout.setOnClickListener(new View.OnClickListener() {

@@ -67,11 +67,11 @@ public class VremenskaPrognozaAdapter extends RecyclerView.Adapter<VremenskaProg
             holder.txtDan.setText(globalConfig.getWeatherDan(prognoza.dan)); // Get day
         }
 
-        // slika must be non-null here; an empty URL or no network skips loading and leaves the
+        // slika must be non-null here; an empty URL or no network skips loading and clears the
         // previous image on a recycled row.
         if (!slika.isEmpty() && globalConfig.isNetworkAvailable()) {
             Glide.with(context).load(slika).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgWeather);
-        }
+        } else Glide.clear(holder.imgWeather);
     }
 
     @Override

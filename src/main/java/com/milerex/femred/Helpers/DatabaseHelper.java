@@ -49,14 +49,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 // Getting tables creation queries from SQL file
         try {
-            // Schema lives in an asset file; any failure is only printed, which can leave the
-            // database with no tables.
+            // Schema lives in an asset file; a failure is rethrown, so the database is not marked
+            // created and the next open tries again.
             String[] statements = SQLParser.parseSqlFile(this.context.getResources().getAssets().open("create_database.sql"));
             for( String statement : statements ) {
                 db.execSQL(statement);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -30,10 +30,11 @@ public class DatabaseManager {
     }
 
     public synchronized SQLiteDatabase openDatabase() {
-        mOpenCounter++;
-        if (mOpenCounter == 1) {
+        // Counted once open, so an open that fails is tried again next time.
+        if (mOpenCounter == 0) {
             mDatabase = mDatabaseHelper.getWritableDatabase();
         }
+        mOpenCounter++;
         return mDatabase;
     }
 

@@ -64,7 +64,7 @@ public class GlobalConfig {
     // Broj clanaka po stranici
     public int PER_PAGE = 20;
 
-    public String gallery_url = base_url + "/images/galerije/";
+    public String gallery_url = base_url + "images/galerije/";
 
     // time units used to display time ago
     private static final int SECOND_MILLIS = 1000;
@@ -91,7 +91,7 @@ public class GlobalConfig {
         // The saved addresses are the ones called, so a setting can point the app at another server.
         base_url = getStringPref("base_url");
         api_url = getStringPref("api_url");
-        gallery_url = base_url + "/images/galerije/";
+        gallery_url = base_url + "images/galerije/";
         // getBooleanPref defaults to true, so "first_run" reads as true until some other code
         // stores false. Until then push is switched on while no value is stored, so a 0 saved
         // by the first Settings save stays.
@@ -158,7 +158,8 @@ public class GlobalConfig {
         try {
             if (!datetime.isEmpty()) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
-                dateStr = format.format(dateStr);
+                // datetime is the pattern dateStr is written in.
+                dateStr = format.format(new SimpleDateFormat(datetime, Locale.UK).parse(dateStr));
             }
 
             dateStr = dateStr.replaceAll("[T]", " ");
@@ -214,9 +215,9 @@ public class GlobalConfig {
         // Reluctant match, so each img tag is removed separately.
         text = text.replaceAll("<img.+?>", "");
         text = text.replace("'", "");
-        // Greedy match: it removes everything from the first {gallery} to the last {/gallery},
-        // including any text between separate gallery blocks.
-        text = text.replaceAll("\\{gallery\\}.+\\{/gallery\\}", "");
+        // Reluctant match across lines, so each gallery block is removed separately and the text
+        // between two blocks stays.
+        text = text.replaceAll("(?s)\\{gallery\\}.+?\\{/gallery\\}", "");
         return text;
     }
 
@@ -382,13 +383,13 @@ public class GlobalConfig {
             }
 
         } else if (id == R.id.nav_weather) {
-            mViewPager.setCurrentItem(2);
+            if (mViewPager != null) mViewPager.setCurrentItem(2);
         } else if (id == R.id.nav_news) {
             if (mViewPager != null) mViewPager.setCurrentItem(1);
         } else if (id == R.id.nav_savjeti) {
             context.startActivity(new Intent(context, SavjetiCivilneZastiteActivity.class));
         } else if (id == R.id.nav_contact) {
-            mViewPager.setCurrentItem(3);
+            if (mViewPager != null) mViewPager.setCurrentItem(3);
         } else if (id == R.id.nav_push_message) {
             Intent i = new Intent(context, SendNotificationActivity.class);
             context.startActivity(i);

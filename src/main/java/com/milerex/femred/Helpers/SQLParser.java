@@ -31,9 +31,8 @@ public class SQLParser {
                         block = "{";
                     }
                 } else if (!line.startsWith("--") && !line.equals("")) {
-                    // Lines are concatenated with no separator, so a statement split across lines
-                    // loses the whitespace at the line break.
-                    ret.append(line);
+                    // The line break stays, so words on either side of it stay apart.
+                    ret.append(line).append('\n');
                 }
             } else { // We are in a block. Look for one to close.
                 if ((block.equals("/*") && line.endsWith("*/")) || (block.equals("{") && line.endsWith("}"))) {
@@ -46,7 +45,7 @@ public class SQLParser {
         // the stream.
         in.close();
 
-        // Split statements.
-        return ret.toString().split(";");
+        // Split statements; trimmed, so the line break after the last ";" makes no empty one.
+        return ret.toString().trim().split(";");
     }
 }

@@ -43,9 +43,16 @@ import org.json.JSONObject;
 
 public class VolleyTasks {
 
+    // One queue for the app: each queue starts dispatcher threads that run until it is stopped.
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
 
     public static void loadWeatherData(Context context, final NavigationView navigationView) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         final GlobalConfig globalConfig = new GlobalConfig(context);
         final String URL = globalConfig.api_url + "getWeatherData&lokacijaID=" + globalConfig.getIntPref("lokacijaID");
         JsonObjectRequest request = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
@@ -99,7 +106,7 @@ public class VolleyTasks {
 
 
     public static void loadHomeListData(final Context context, final ArrayList<VijestModel> vijesti, final HomeListAdapter adapter, final LinearLayout lytHomeContent) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         final GlobalConfig globalConfig = new GlobalConfig(context);
         final String URL = globalConfig.api_url + "getHomeList&rijekaID=" + globalConfig.getIntPref("rijekaID") + "&gradID=" + globalConfig.getIntPref("gradID");
 
@@ -135,7 +142,8 @@ public class VolleyTasks {
 
                         DatabaseHelper.insertUpdateVodostaj(vodostaj);
 
-
+                        // A reload replaces the articles shown, as the offline branch does.
+                        vijesti.clear();
                         if (articles.length() == 0)
                         {
                             VijestModel vijestModel =  new VijestModel();
@@ -206,7 +214,7 @@ public class VolleyTasks {
     }
 
     public static void auth(final Context context, final String username, final String password) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         final GlobalConfig globalConfig = new GlobalConfig(context);
 
         globalConfig.showProgressDialog();
@@ -233,6 +241,8 @@ public class VolleyTasks {
                                 VolleyTasks.sendRegistrationToken(context, FirebaseInstanceId.getInstance().getToken());
 
                                 ((Activity) context).finish();
+                            } else {
+                                globalConfig.notifyMSG(context.getString(R.string.login_error));
                             }
                         } else {
                             globalConfig.notifyMSG(context.getString(R.string.login_error));
@@ -273,7 +283,7 @@ public class VolleyTasks {
 
 
     public static void loadArticles(final Context context, final VijestiAdapter adapter, final ArrayList<VijestModel> vijesti, final int total_cnt) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         final GlobalConfig globalConfig = new GlobalConfig(context);
         String URL = globalConfig.api_url + "loadArticles&lokacijaID=" + globalConfig.getIntPref("lokacijaID") + "&gradID=" + globalConfig.getIntPref("gradID") + "&totalCNT=" + total_cnt;
 
@@ -338,7 +348,7 @@ public class VolleyTasks {
     }
 
     public static void loadArticle(final Context context, final int clanakID, final TextView txtArticleTitle, final TextView txtArticleDateCat, final TextView txtArticleText, final ImageView imgArticleImage, final LinearLayout lytArticleContent, final Button btnGallery, final GalerijaModel galerija, final Toolbar toolbar) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         final GlobalConfig globalConfig = new GlobalConfig(context);
         final String URL = globalConfig.api_url + "getArticle&clanakID=" + clanakID;
 
@@ -466,7 +476,7 @@ public class VolleyTasks {
     }
 
     public static void loadWeatherDataFull(Context context, final ArrayList<VremenskaPrognozaModel> prognoze, final VremenskaPrognozaAdapter adapter) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         final GlobalConfig globalConfig = new GlobalConfig(context);
         String URL = globalConfig.api_url + "getWeatherData&lokacijaID=" + globalConfig.getIntPref("lokacijaID");
 
@@ -557,7 +567,7 @@ public class VolleyTasks {
     }
 
     public static void register(final Context context, final String name, final String username, final String email, final String password) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
 
         final GlobalConfig globalConfig = new GlobalConfig(context);
 
@@ -611,7 +621,7 @@ public class VolleyTasks {
     }
 
     public static void sendRegistrationToken(final Context context, final String token) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
 
         final GlobalConfig globalConfig = new GlobalConfig(context);
 
@@ -652,7 +662,7 @@ public class VolleyTasks {
     }
 
     public static void sendPushMessage(final Context context, final EditText message, final int rijekaID) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
 
         final GlobalConfig globalConfig = new GlobalConfig(context);
 
