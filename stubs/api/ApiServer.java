@@ -59,7 +59,7 @@ public class ApiServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/images/")) {
                 File file = new File(DIR, path.substring(1));
