@@ -139,22 +139,22 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             // getSelectedItemPosition returns -1 when nothing is selected; that value goes
             // straight into the conversions below.
-            int idx1 = spCities.getSelectedItemPosition();
-            int idx2 = spRivers.getSelectedItemPosition();
+            int cityPosition = spCities.getSelectedItemPosition();
+            int riverPosition = spRivers.getSelectedItemPosition();
             // Push is 1 only when On is checked and Off is not; any other state saves 0.
             int push = rbPushNotifOn.isChecked() && !rbPushnotifOff.isChecked() ? 1 : 0;
 
-            globalConfig.setIntPref("lokacijaID", globalConfig.convertCityPositionToLocationID(idx1));
-            globalConfig.setIntPref("gradID", globalConfig.convertCityPositionToCityID(idx1));
+            globalConfig.setIntPref("lokacijaID", globalConfig.convertCityPositionToLocationID(cityPosition));
+            globalConfig.setIntPref("gradID", globalConfig.convertCityPositionToCityID(cityPosition));
 
             // Stored before any send: the sends read it later, on Volley's threads.
             globalConfig.setIntPref("pref_push", push);
 
             // Ako se rijeka promijenila, posalji token za obavijesti
-            int riveID = globalConfig.getIntPref("rijekaID");
-            globalConfig.setIntPref("rijekaID", globalConfig.convertRiverPositionToRiverID(idx2));
+            int previousRiverID = globalConfig.getIntPref("rijekaID");
+            globalConfig.setIntPref("rijekaID", globalConfig.convertRiverPositionToRiverID(riverPosition));
 
-            if (riveID != globalConfig.getIntPref("rijekaID")) {
+            if (previousRiverID != globalConfig.getIntPref("rijekaID")) {
                 // Sends the token when the river changed; the unconditional send below sends it
                 // again, so a river change sends it twice.
                 VolleyTasks.sendRegistrationToken(SettingsActivity.this, FirebaseInstanceId.getInstance().getToken());

@@ -25,15 +25,15 @@ public class SplashScreenActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent _i;
+                Intent intent;
 
                 if (globalConfig.getBooleanPref("first_run"))
-                    _i = new Intent(SplashScreenActivity.this, SettingsActivity.class);
+                    intent = new Intent(SplashScreenActivity.this, SettingsActivity.class);
                 else
-                    _i = new Intent(SplashScreenActivity.this, MainActivity.class);
+                    intent = new Intent(SplashScreenActivity.this, MainActivity.class);
 
                 // finish keeps the splash out of the back stack.
-                startActivity(_i);
+                startActivity(intent);
                 finish();
             }
         }, 3500);

@@ -31,8 +31,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<VijestModel> items;
     private GlobalConfig globalConfig;
 
-    public HomeListAdapter(Context concontext, ArrayList<VijestModel> items) {
-        this.context = concontext;
+    public HomeListAdapter(Context context, ArrayList<VijestModel> items) {
+        this.context = context;
         this.items = items;
         globalConfig = new GlobalConfig(context);
     }

@@ -462,12 +462,12 @@ public class GlobalConfig {
      */
     public int getSpRiversPosition() {
         int pos = 0;
-        int lokacijaID = getIntPref("rijekaID");
-        if (lokacijaID == 5) pos = 5;
-        if (lokacijaID == 4) pos = 4;
-        if (lokacijaID == 2) pos = 3;
-        if (lokacijaID == 1) pos = 2;
-        if (lokacijaID == 8) pos = 1;
+        int rijekaID = getIntPref("rijekaID");
+        if (rijekaID == 5) pos = 5;
+        if (rijekaID == 4) pos = 4;
+        if (rijekaID == 2) pos = 3;
+        if (rijekaID == 1) pos = 2;
+        if (rijekaID == 8) pos = 1;
         return pos;
     }
 
