@@ -119,7 +119,7 @@ public class SlideshowDialogFragment extends DialogFragment {
         public boolean isViewFromObject(View view, Object obj) {
             // The page key returned from instantiateItem is the view itself, so identity
             // comparison is sufficient.
-            return view == ((View) obj);
+            return view == obj;
         }
 
         @Override

@@ -316,7 +316,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<VijestModel> vijesti = null;
         if (c.getCount() > 0) {
             globalConfig.logMsg("CT: " + c.getCount());
-            vijesti = null;
             try {
                 vijesti = new ArrayList<>();
                 c.moveToFirst();

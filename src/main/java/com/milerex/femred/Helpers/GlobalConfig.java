@@ -442,12 +442,11 @@ public class GlobalConfig {
 
     public String roundFloat(float tempFloat) {
         // ENGLISH locale keeps the digits ASCII. %.0f rounds half up, so 21.5 becomes "22".
-        return String.format(Locale.ENGLISH, "%.0f", (Float) tempFloat);
+        return String.format(Locale.ENGLISH, "%.0f", tempFloat);
     }
 
     public int getSpCitiesPosition() {
         int pos = 0;
-        int lokacijaID = getIntPref("lokacijaID");
         // Maps the stored location ID to its spinner index. IDs not listed, including unset (0),
         // give position 0.
         if (getIntPref("lokacijaID") == 14538) pos = 1;

@@ -354,8 +354,7 @@ public class VolleyTasks {
 
         globalConfig.showProgressDialog();
 
-        JsonObjectRequest request;
-        request = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
