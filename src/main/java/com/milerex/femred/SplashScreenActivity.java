@@ -36,7 +36,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
-        }, 3500);
+        }, globalConfig.SPLASH_SCREEN_TIME);
     }
 
     @Override

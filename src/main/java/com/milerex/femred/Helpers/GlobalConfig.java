@@ -425,7 +425,7 @@ public class GlobalConfig {
                         public void onClick(DialogInterface dialog, int which) {
                             // finishAffinity needs API 16. The process is then killed, so the
                             // following lines are not reached in practice.
-                            if (Build.VERSION.SDK_INT >= 16) ((Activity) context).finishAffinity();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ((Activity) context).finishAffinity();
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);
                             ((Activity) context).finish();
